@@ -41,6 +41,7 @@ class GameTest
 		return false;
 	}
 
+	/** a Shift key event of the given kind on the game */
 	static KeyEvent shift(Game game, int id)
 	{
 		return new KeyEvent(game, id, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
