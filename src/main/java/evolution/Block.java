@@ -168,8 +168,8 @@ public class Block {
 		timer--;
 		if (timer == 0)
 		{
-			executeaction(currentinput);
 			timer = 5;
+			executeaction(currentinput);
 		}
 	}
 	
@@ -205,7 +205,8 @@ public class Block {
 				hasfinished = true;
 		}
 		// currentinput keeps advancing past the end, so every later action tick costs a loss. With
-		// 4 inputs, they run at frames 5 to 20 and the block finishes at frame 35.
+		// 4 inputs, they run at frames 5 to 20, the tries run out at frames 25, 40 and 55, and the
+		// block finishes at frame 55.
 		currentinput++;
 	}
 	
@@ -214,8 +215,6 @@ public class Block {
 	 */
 	public void jump()
 	{
-		// hasdoublejumped is only ever set to true, and checkcandoublejump sets it whenever the
-		// block is on the ground, so in practice a jump needs isGrounded().
 		if (isGrounded() || hasdoublejumped == false)
 			{
 				vely -= 10;
@@ -238,12 +237,12 @@ public class Block {
 	}
 	
 	/**
-	 * marks the block as having double jumped while it is on the ground
+	 * gives the block its double jump back while it is on the ground
 	 */
 	public void checkcandoublejump()
 	{
 		if (isGrounded())
-			hasdoublejumped = true;
+			hasdoublejumped = false;
 	}
 	
 	/** simple setting velocity function */
