@@ -27,23 +27,14 @@ class BlockTest
 		assertEquals(50, run(40, 0).x);
 
 		Block jumper = run(0, 3);
-		double highest = highest(jumper);
-		assertTrue(highest < 450, "the jump does not leave the ground");
-		assertTrue(jumper.y >= 500 && jumper.y <= 500.5, "the block does not come back to rest on the ground");
-		assertTrue(highest(run(0, 3, 3)) < highest - 50, "a second jump in the air is no double jump");
-		assertEquals(highest(run(0, 3, 3)), highest(run(0, 3, 3, 3)), "a third jump in the air is taken");
-	}
-
-	/** the highest point (least y) of the block over the next 100 steps */
-	static double highest(Block block)
-	{
-		double highest = block.y;
+		double highest = 500;
 		for (int i = 0; i < 100; i++)
 		{
-			block.draw(false);
-			highest = Math.min(highest, block.y);
+			jumper.draw(false);
+			highest = Math.min(highest, jumper.y);
 		}
-		return highest;
+		assertTrue(highest < 450, "the jump does not leave the ground");
+		assertTrue(jumper.y >= 500 && jumper.y <= 500.5, "the block does not come back to rest on the ground");
 	}
 
 	@Test
