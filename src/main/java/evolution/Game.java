@@ -39,7 +39,7 @@ public class Game extends JComponent implements KeyListener{
 	boolean isfast = false;
 	
 	/** if shift is held down, in which case all blocks are drawn instead of the best block */
-	boolean istabdown = false;
+	boolean isshiftdown = false;
 	
 	/** list of blocks to move through the obstacles */
 	ArrayList<Block> blocks = new ArrayList<Block>();
@@ -101,7 +101,7 @@ public class Game extends JComponent implements KeyListener{
 	 */
 	public void dobestblockstuff(Graphics g	)
 	{
-		if (!istabdown)
+		if (!isshiftdown)
 			bestblock.draw(g, Color.green);
 
 		else
@@ -126,7 +126,7 @@ public class Game extends JComponent implements KeyListener{
 	{
 		for (int i = 0; i < blocks.size(); i++)
 		{
-			if (istabdown)
+			if (isshiftdown)
 				blocks.get(i).draw(g);
 			else
 				blocks.get(i).draw(false);
@@ -327,7 +327,7 @@ public class Game extends JComponent implements KeyListener{
 	@Override
 	public void keyPressed(KeyEvent e	) {
 		if (e.getKeyCode() == KeyEvent.VK_SHIFT  )
-			istabdown = true;
+			isshiftdown = true;
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class Game extends JComponent implements KeyListener{
 				isfast = true;
 		
 		if (e.getKeyCode() == KeyEvent.VK_SHIFT  )
-			istabdown = false;
+			isshiftdown = false;
 		
 		
 	}
