@@ -85,7 +85,7 @@ public class Game extends JComponent implements KeyListener{
 	public void paintComponent(Graphics g	)
 	{
 		dobestblockstuff(g);
-		placeblock(g);
+		drawobstacles(g);
 		drawblocks(g);
 		placebounds();
 		drawground(g);
@@ -277,7 +277,7 @@ public class Game extends JComponent implements KeyListener{
 		g.fillRect(0, 540, 800, 100);
 	}
 	
-	public void placeblock(Graphics g	)
+	public void drawobstacles(Graphics g	)
 	{
 		g.setColor(Color.red);
 		
