@@ -142,21 +142,21 @@ public class Game extends JComponent implements KeyListener{
 		int count = 0;
 		// Replacing entries with set is not a structural change to the ArrayList, so the for-each
 		// loop is not disturbed; count tracks the index.
-		for (Block firstblock: blocks)
+		for (Block block: blocks)
 		{
-			if (firstblock.hasfinished)
+			if (block.hasfinished)
 			{
 					//Used for displaying old best, setting block
 					double oldbestfitness = bestfitness;
-					double currentfitness = firstblock.fitness;
+					double currentfitness = block.fitness;
 					
 					// Strictly greater, so a tie keeps the old best. bestfitness starts at 50, the
 					// start x, so a block must end right of where it began.
-					if (firstblock.fitness > bestfitness)
+					if (block.fitness > bestfitness)
 					{
 						
-						updatebest(firstblock);
-						blocks.set(count, setblocktobest(firstblock));
+						updatebest(block);
+						blocks.set(count, setblocktobest(block));
 						System.out.println("_");
 						System.out.println("New fitness was better than old fitness, updated best");
 						System.out.println("old best fitness was: "+oldbestfitness);
@@ -164,7 +164,7 @@ public class Game extends JComponent implements KeyListener{
 					}
 					else
 					{
-						blocks.set(count, setblocktobest(firstblock));
+						blocks.set(count, setblocktobest(block));
 
 					}
 			}
@@ -174,16 +174,16 @@ public class Game extends JComponent implements KeyListener{
 	
 	public void setdoneoncollision()
 	{
-		for (Block firstblock: blocks)
+		for (Block block: blocks)
 		{
 			for (int i = 0; i < rects.size(); i++)
 			{
 				// deathcount rises once per obstacle touched per frame, so a block touching two
 				// obstacles adds two.
-				if (firstblock.rect.intersects(rects.get(i))
+				if (block.rect.intersects(rects.get(i))
 						)
 				{
-					firstblock.hasfinished =true;
+					block.hasfinished =true;
 					deathcount++;
 				}
 			}
@@ -192,14 +192,14 @@ public class Game extends JComponent implements KeyListener{
 	
 	/**
 	 * updates the best inputs and its fitness
-	 * @param firstblock which has the best values to change the best to
+	 * @param block which has the best values to change the best to
 	 */
-	public void updatebest (Block firstblock)
+	public void updatebest (Block block)
 	{
 		// Stores the block's own list. setblocktobest copies it before mutating, so later mutation
 		// never edits the best inputs.
-		bestinput = firstblock.inputs;
-		bestfitness = firstblock.fitness;
+		bestinput = block.inputs;
+		bestfitness = block.fitness;
 	}
 	
 	/** prints the best fitness and best inputs */
@@ -308,14 +308,14 @@ public class Game extends JComponent implements KeyListener{
 	
 	public void placebounds()
 	{
-		for (Block firstblock: blocks)
+		for (Block block: blocks)
 		{
 		// 20 is the block width and 800 the window width. Only the direction flips; x is not
 		// clamped.
-		if (firstblock.x <= 0)
-			firstblock.velx *= -1;
-		if ((firstblock.x + 20) >= 800)
-			firstblock.velx *= -1;
+		if (block.x <= 0)
+			block.velx *= -1;
+		if ((block.x + 20) >= 800)
+			block.velx *= -1;
 		}
 	}
 
