@@ -148,7 +148,6 @@ public class Game extends JComponent implements KeyListener{
 			{
 					//Used for displaying old best, setting block
 					double oldbestfitness = bestfitness;
-					double currentfitness = block.fitness;
 					
 					// Strictly greater, so a tie keeps the old best. bestfitness starts at 50, the
 					// start x, so a block must end right of where it began.
@@ -160,7 +159,7 @@ public class Game extends JComponent implements KeyListener{
 						System.out.println("_");
 						System.out.println("New fitness was better than old fitness, updated best");
 						System.out.println("old best fitness was: "+oldbestfitness);
-						System.out.println("new best fitness is: "+currentfitness);
+						System.out.println("new best fitness is: "+block.fitness);
 					}
 					else
 					{
