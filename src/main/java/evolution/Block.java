@@ -27,7 +27,7 @@ public class Block {
 	boolean hasfinished;
 	
 	/** rectangle mostly used for collision purposes */
-	Rectangle rect = new Rectangle(50, 500, 20, 40);
+	Rectangle rect = new Rectangle(50, Gameviewer.GROUND, 20, 40);
 
 	
 	/** the amount of tries the block has */
@@ -40,7 +40,7 @@ public class Block {
 	double x = 50;
 	
 	/** y position of the block */
-	double y = 500;
+	double y = Gameviewer.GROUND;
 	
 	/** velocity for x and y of the block */
 	double velx = 0, vely = 0;
